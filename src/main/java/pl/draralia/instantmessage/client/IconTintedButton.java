@@ -3,21 +3,14 @@ package pl.draralia.instantmessage.client;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.client.gui.narration.NarrationElementOutput;
-import net.minecraft.client.input.KeyEvent;
-import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
-
-import org.lwjgl.glfw.GLFW;
 
 /**
  * Button that draws a rounded tinted frame with an optional small icon. Presses fire on a left
  * click, or on Enter, keypad Enter or Space while the button is focused.
  */
-final class IconTintedButton extends AbstractWidget {
+final class IconTintedButton extends TintedButton {
     enum IconType {
         CHEST,
         PLUS,
@@ -25,15 +18,8 @@ final class IconTintedButton extends AbstractWidget {
         NONE
     }
 
-    private final Consumer<IconTintedButton> onPress;
-    private final int baseColor;
-    private final int hoverColor;
-    private final int disabledColor;
-    private final int borderColor;
     private final IconType iconType;
     private final Supplier<String> badgeSupplier;
-    private boolean hoverOutlineEnabled = true;
-    private int hoverOutlineColor = 0x56E7EDF6;
 
     IconTintedButton(int x, int y, int width, int height, Component message, Consumer<IconTintedButton> onPress,
                      int baseColor, int hoverColor, int disabledColor, int borderColor, IconType iconType) {
@@ -45,52 +31,10 @@ final class IconTintedButton extends AbstractWidget {
     IconTintedButton(int x, int y, int width, int height, Component message, Consumer<IconTintedButton> onPress,
                      int baseColor, int hoverColor, int disabledColor, int borderColor, IconType iconType,
                      Supplier<String> badgeSupplier) {
-        super(x, y, width, height, message);
-        // A null callback becomes a no-op, so the press paths never need a null check.
-        this.onPress = onPress == null ? button -> {
-        } : onPress;
-        this.baseColor = baseColor;
-        this.hoverColor = hoverColor;
-        this.disabledColor = disabledColor;
-        this.borderColor = borderColor;
+        super(x, y, width, height, message, onPress == null ? null : button -> onPress.accept((IconTintedButton) button),
+                baseColor, hoverColor, disabledColor, borderColor, 0xFFFFFFFF);
         this.iconType = iconType;
         this.badgeSupplier = badgeSupplier;
-    }
-
-    @Override
-    protected void extractWidgetRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY,
-                                            float partialTick) {
-        // Hover is recomputed from the pointer every frame. The hovered flag below also counts
-        // keyboard focus.
-        this.isHovered = this.isMouseOver(mouseX, mouseY);
-        boolean hovered = this.isHoveredOrFocused();
-        // An inactive button always uses the disabled color. The hover color applies only while
-        // active.
-        int fillColor = !this.active ? disabledColor : baseColor;
-        if (this.active && hovered) {
-            fillColor = hoverColor;
-        }
-        RoundedUi.fillRoundedFrame(guiGraphics, this.getX(), this.getY(), this.getWidth(), this.getHeight(),
-                borderColor, fillColor);
-        // The icon is drawn after the frame so it sits on the fill. The hover wash comes after the
-        // icon, so its translucent 0x28 alpha tints the icon too.
-        drawIcon(guiGraphics);
-        if (this.active && hovered && hoverOutlineEnabled) {
-            RoundedUi.fillRoundedRect(guiGraphics, this.getX() + 1, this.getY() + 1,
-                    this.getWidth() - 2, this.getHeight() - 2, 0x28E7EDF6);
-            // A fill of 0 has zero alpha in ARGB, so only the outline color is added over the
-            // wash.
-            RoundedUi.fillRoundedFrame(guiGraphics, this.getX(), this.getY(), this.getWidth(), this.getHeight(),
-                    hoverOutlineColor, 0);
-        }
-    }
-
-    void setHoverOutlineEnabled(boolean enabled) {
-        this.hoverOutlineEnabled = enabled;
-    }
-
-    void setHoverOutlineColor(int outlineColor) {
-        this.hoverOutlineColor = outlineColor;
     }
 
     String badgeText() {
@@ -99,7 +43,8 @@ final class IconTintedButton extends AbstractWidget {
         return badge == null ? "" : badge;
     }
 
-    private void drawIcon(GuiGraphicsExtractor guiGraphics) {
+    @Override
+    void drawContent(GuiGraphicsExtractor guiGraphics) {
         // NONE draws nothing; the button is then just the tinted frame.
         switch (iconType) {
             case CHEST -> drawChest(guiGraphics);
@@ -168,35 +113,5 @@ final class IconTintedButton extends AbstractWidget {
         guiGraphics.verticalLine(x + 1, y + 2, y + 9, dark);
         guiGraphics.verticalLine(x + 8, y + 2, y + 9, dark);
         guiGraphics.horizontalLine(x + 2, x + 7, y + 9, dark);
-    }
-
-    @Override
-    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        // Only button 0 (left) counts, and only on an active, visible button under the pointer.
-        if (this.active && this.visible && event.button() == 0 && this.isMouseOver(event.x(), event.y())) {
-            this.playDownSound(Minecraft.getInstance().getSoundManager());
-            this.onPress.accept(this);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
-    public boolean keyPressed(KeyEvent event) {
-        // Keys act only while focused, so an unfocused button ignores Enter and Space.
-        if (this.active && this.visible && this.isFocused()) {
-            int keyCode = event.key();
-            if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER || keyCode == GLFW.GLFW_KEY_SPACE) {
-                this.playDownSound(Minecraft.getInstance().getSoundManager());
-                this.onPress.accept(this);
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public void updateWidgetNarration(NarrationElementOutput narrationElementOutput) {
-        this.defaultButtonNarrationText(narrationElementOutput);
     }
 }
