@@ -132,21 +132,21 @@ final class InstantMessageScreen extends Screen {
             rowWidget.render(guiGraphics, mouseX, mouseY, partialTick);
         }
         guiGraphics.disableScissor();
-        UiText.drawCenteredNoShadow(guiGraphics, this.font, this.title, this.width / 2, panelTop + 12, 16777215);
-        guiGraphics.text(this.font, UiText.smooth(Component.translatable("screen.instant_message.subtitle")), contentLeft, panelTop + 28, 11976136, false);
+        UiText.drawCenteredNoShadow(guiGraphics, this.font, this.title, this.width / 2, panelTop + 12, -1);
+        guiGraphics.text(this.font, UiText.smooth(Component.translatable("screen.instant_message.subtitle")), contentLeft, panelTop + 28, -4801080, false);
 
         if (this.filteredEntries().isEmpty()) {
-            UiText.drawCenteredNoShadow(guiGraphics, this.font, Component.translatable(this.currentPage == Page.MESSAGE ? "screen.instant_message.empty_message" : "screen.instant_message.empty_command"), this.width / 2, panelTop + 170, 9279141);
+            UiText.drawCenteredNoShadow(guiGraphics, this.font, Component.translatable(this.currentPage == Page.MESSAGE ? "screen.instant_message.empty_message" : "screen.instant_message.empty_command"), this.width / 2, panelTop + 170, -7498075);
         }
 
         // Entry capture takes precedence over panel capture in the status line. init and the bind
         // buttons keep only one of them set.
         if (this.captureEntryKey != null) {
-            guiGraphics.text(this.font, UiText.smooth(Component.translatable("status.instant_message.capture_entry").copy().withStyle(ChatFormatting.YELLOW)), contentLeft, statusY, 15783525, false);
+            guiGraphics.text(this.font, UiText.smooth(Component.translatable("status.instant_message.capture_entry").copy().withStyle(ChatFormatting.YELLOW)), contentLeft, statusY, -993691, false);
         } else if (this.captureOpenPanelKey) {
-            guiGraphics.text(this.font, UiText.smooth(Component.translatable("status.instant_message.capture_panel").copy().withStyle(ChatFormatting.YELLOW)), contentLeft, statusY, 15783525, false);
+            guiGraphics.text(this.font, UiText.smooth(Component.translatable("status.instant_message.capture_panel").copy().withStyle(ChatFormatting.YELLOW)), contentLeft, statusY, -993691, false);
         } else {
-            guiGraphics.text(this.font, UiText.smooth(Component.translatable("status.instant_message.gui_hint", InstantMessageClient.openPanelKey().getTranslatedKeyMessage())), contentLeft, statusY, 9279141, false);
+            guiGraphics.text(this.font, UiText.smooth(Component.translatable("status.instant_message.gui_hint", InstantMessageClient.openPanelKey().getTranslatedKeyMessage())), contentLeft, statusY, -7498075, false);
         }
     }
 

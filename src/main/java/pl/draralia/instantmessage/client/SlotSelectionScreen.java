@@ -102,13 +102,13 @@ final class SlotSelectionScreen extends Screen {
         // Widgets are drawn after the panel fill and before the text, so buttons sit on the panel
         // and the text sits on top.
         super.extractRenderState(guiGraphics, mouseX, mouseY, partialTick);
-        UiText.drawCenteredNoShadow(guiGraphics, font, title, width / 2, panelTop + 12, 0xFFFFFF);
+        UiText.drawCenteredNoShadow(guiGraphics, font, title, width / 2, panelTop + 12, 0xFFFFFFFF);
         guiGraphics.text(
                 font,
                 UiText.smooth(Component.translatable("screen.instant_message.current_gui", stepIndex + 1)),
                 panelLeft + 16,
                 panelTop + 30,
-                0x7EE08D,
+                0xFF7EE08D,
                 false
         );
         drawHelpText(guiGraphics, panelLeft, panelTop, helpLines);
@@ -119,8 +119,8 @@ final class SlotSelectionScreen extends Screen {
         Component rightText = pendingRightSlot >= 0
                 ? Component.translatable("screen.instant_message.slot_selected_right", pendingRightSlot + 1).copy().withStyle(ChatFormatting.GOLD)
                 : Component.translatable("screen.instant_message.slot_not_selected_right").copy().withStyle(ChatFormatting.RED);
-        guiGraphics.text(font, UiText.smooth(leftText), panelLeft + 16, panelTop + summaryY, 0xFFFFFF, false);
-        guiGraphics.text(font, UiText.smooth(rightText), panelLeft + 16, panelTop + summaryY + 12, 0xFFFFFF, false);
+        guiGraphics.text(font, UiText.smooth(leftText), panelLeft + 16, panelTop + summaryY, 0xFFFFFFFF, false);
+        guiGraphics.text(font, UiText.smooth(rightText), panelLeft + 16, panelTop + summaryY + 12, 0xFFFFFFFF, false);
     }
 
     @Override
@@ -193,7 +193,7 @@ final class SlotSelectionScreen extends Screen {
     private void drawHelpText(GuiGraphicsExtractor guiGraphics, int panelLeft, int panelTop, List<FormattedCharSequence> helpLines) {
         int lineY = panelTop + 46;
         for (FormattedCharSequence line : helpLines) {
-            guiGraphics.text(font, line, panelLeft + 16, lineY, 0xA9B6C8, false);
+            guiGraphics.text(font, line, panelLeft + 16, lineY, 0xFFA9B6C8, false);
             lineY += font.lineHeight + 2;
         }
     }

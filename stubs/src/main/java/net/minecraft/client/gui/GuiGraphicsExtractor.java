@@ -9,7 +9,8 @@ import net.minecraft.util.FormattedCharSequence;
 
 /**
  * Stand-in for the game's GUI draw target. It is no renderer: it records each text drawn with its
- * position and ARGB colour, and ignores fills, lines and scissors.
+ * position and ARGB colour, skips a text whose alpha byte is 0 as the game does, and ignores fills,
+ * lines and scissors.
  */
 public class GuiGraphicsExtractor {
     private final int width;
@@ -34,11 +35,17 @@ public class GuiGraphicsExtractor {
     }
 
     public void text(Font font, Component text, int x, int y, int color, boolean shadow) {
+        if ((color & 0xFF000000) == 0) {
+            return;
+        }
         ChatFormatting style = text.getStyle();
         texts.add(new Text(x, y, style == null ? color : (color & 0xFF000000) | style.getColor(), text.getString()));
     }
 
     public void text(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) {
+        if ((color & 0xFF000000) == 0) {
+            return;
+        }
         texts.add(new Text(x, y, color, text.text()));
     }
 
