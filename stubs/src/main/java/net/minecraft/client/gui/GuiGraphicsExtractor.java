@@ -35,18 +35,18 @@ public class GuiGraphicsExtractor {
     }
 
     public void text(Font font, Component text, int x, int y, int color, boolean shadow) {
-        if ((color & 0xFF000000) == 0) {
-            return;
-        }
         ChatFormatting style = text.getStyle();
-        texts.add(new Text(x, y, style == null ? color : (color & 0xFF000000) | style.getColor(), text.getString()));
+        record(x, y, style == null ? color : (color & 0xFF000000) | style.getColor(), text.getString());
     }
 
     public void text(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) {
-        if ((color & 0xFF000000) == 0) {
-            return;
+        record(x, y, color, text.text());
+    }
+
+    private void record(int x, int y, int color, String text) {
+        if ((color & 0xFF000000) != 0) {
+            texts.add(new Text(x, y, color, text));
         }
-        texts.add(new Text(x, y, color, text.text()));
     }
 
     public void fill(int x1, int y1, int x2, int y2, int color) {
