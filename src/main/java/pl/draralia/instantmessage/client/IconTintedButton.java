@@ -71,9 +71,8 @@ final class IconTintedButton extends TintedButton {
         guiGraphics.fill(x + 1, y + 1, x + 11, y + 3, lidColor);
         guiGraphics.fill(x, y + 3, x + 12, y + 10, bodyColor);
         guiGraphics.fill(x + 5, y + 3, x + 7, y + 9, latchColor);
-        RoundedUi.fillRoundedFrame(guiGraphics, x, y, 12, 10, outlineColor, bodyColor);
-        // The lid seam and the two side lines are drawn last so they stay on top of the rounded
-        // frame.
+        RoundedUi.drawOutline(guiGraphics, x, y, 12, 10, outlineColor);
+        // The lid seam and the two side lines are drawn last so they stay on top of the outline.
         guiGraphics.horizontalLine(x + 1, x + 10, y + 3, outlineColor);
         guiGraphics.verticalLine(x + 4, y + 4, y + 9, outlineColor);
         guiGraphics.verticalLine(x + 8, y + 4, y + 9, outlineColor);

@@ -2,6 +2,7 @@ package pl.draralia.instantmessage.client;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -27,7 +28,7 @@ final class InstantMessageConfig {
     private List<InstantMessageEntry> entries = new ArrayList<>();
 
     static InstantMessageConfig load() {
-        // A missing file, a null parse result or an IOException falls through to defaults.
+        // A missing file, a null parse result, an IOException or malformed JSON falls through to defaults.
         if (Files.exists(CONFIG_PATH)) {
             try (Reader reader = Files.newBufferedReader(CONFIG_PATH)) {
                 InstantMessageConfig loaded = GSON.fromJson(reader, InstantMessageConfig.class);
@@ -35,7 +36,7 @@ final class InstantMessageConfig {
                     loaded.sanitize();
                     return loaded;
                 }
-            } catch (IOException exception) {
+            } catch (IOException | JsonParseException exception) {
                 LOGGER.warn("Failed to load Instant Message config", exception);
             }
         }

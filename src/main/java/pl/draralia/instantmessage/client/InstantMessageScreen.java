@@ -615,7 +615,9 @@ final class InstantMessageScreen extends Screen {
         for (RowWidgets widgets : this.rowWidgets) {
             int y = listTop + widgets.rowIndex * ROW_HEIGHT - scrollPixels;
             widgets.layout(bindLeft, bindWidth, nameLeft, nameWidth, fieldTextX, fieldTextWidth, y, fieldLeft, fieldWidth, scrollbarLeft, deleteX, actionSize, actionGap, this.currentPage == Page.COMMAND);
-            if (widgets.firstGuiButton != null) {
+            // A row wholly below the scissor stays hidden, so it takes no clicks or hover.
+            widgets.setVisible(y < listTop + VISIBLE_ROWS * ROW_HEIGHT - 10);
+            if (widgets.firstGuiButton != null && widgets.firstGuiButton.visible) {
                 this.guiSlotAreas.add(new GuiSlotArea(widgets.entry, 0, widgets.firstGuiButton.getX(), widgets.firstGuiButton.getY(), actionSize, 22));
                 this.guiSlotAreas.add(new GuiSlotArea(widgets.entry, 1, widgets.secondGuiButton.getX(), widgets.secondGuiButton.getY(), actionSize, 22));
             }
@@ -833,6 +835,17 @@ final class InstantMessageScreen extends Screen {
             } else {
                 this.deleteButton.setX(deleteX);
                 this.deleteButton.setY(y);
+            }
+        }
+
+        private void setVisible(boolean visible) {
+            this.nameBox.visible = visible;
+            this.bindButton.visible = visible;
+            this.payloadBox.visible = visible;
+            this.deleteButton.visible = visible;
+            if (this.firstGuiButton != null) {
+                this.firstGuiButton.visible = visible;
+                this.secondGuiButton.visible = visible;
             }
         }
 

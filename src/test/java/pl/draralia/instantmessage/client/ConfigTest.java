@@ -38,5 +38,8 @@ class ConfigTest {
         List<InstantMessageEntry> reloaded = InstantMessageConfig.load().entries();
         assertEquals("Greeting", reloaded.get(0).title());
         assertEquals(7, reloaded.get(1).leftGuiSlot(1));
+
+        Files.writeString(Game.dir.resolve("config/instant-message.json"), "{\"entries\": [{\"title\": ");
+        assertTrue(InstantMessageConfig.load().entries().isEmpty());
     }
 }

@@ -1,5 +1,6 @@
 package pl.draralia.instantmessage.client;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -31,5 +32,10 @@ class ScrollTest {
         assertTrue(topRowIs("E8"));
         Game.run("drag 774 200 774 225");
         assertTrue(topRowIs("E7"));
+
+        // The seventh row is built but lies hidden below the list, under the strip above the footer.
+        Game.run("click 750 405 0", "click 400 405 0", "type X");
+        assertEquals(8, InstantMessageClient.config().entries().size());
+        assertEquals("", InstantMessageClient.config().entries().get(7).payload());
     }
 }
