@@ -16,6 +16,8 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
 
+import org.lwjgl.glfw.GLFW;
+
 final class InstantMessageScreen extends Screen {
     private static final int PANEL_WIDTH = 628;
     private static final int PANEL_HEIGHT = 356;
@@ -60,7 +62,6 @@ final class InstantMessageScreen extends Screen {
         int contentLeft = panelLeft + 16;
         int headerY = panelTop + 44;
         int footerY = panelTop + PANEL_HEIGHT - 34;
-        int bindWidth = 96;
         // Entries may have changed in a child screen, or the window may have been resized, so the
         // stored offset is clamped before rows are built.
         double maxScroll = this.maxScrollOffset();
@@ -313,15 +314,14 @@ final class InstantMessageScreen extends Screen {
         if (!this.isAllowedMouseBind(button)) {
             return false;
         }
-        InstantMessageClient.rebindOpenPanelKey(com.mojang.blaze3d.platform.InputConstants.Type.MOUSE.getOrCreate(button), this.minecraft);
+        InstantMessageClient.rebindOpenPanelKey(InputConstants.Type.MOUSE.getOrCreate(button), this.minecraft);
         this.captureOpenPanelKey = false;
         this.rebuildWidgets();
         return true;
     }
 
     private boolean isBlockedKeyboardBind(int keyCode) {
-        // F2 and Print Screen
-        return keyCode == 291 || keyCode == 283;
+        return keyCode == GLFW.GLFW_KEY_F2 || keyCode == GLFW.GLFW_KEY_PRINT_SCREEN;
     }
 
     private boolean isBlockedMouseBind(int button) {
@@ -491,7 +491,7 @@ final class InstantMessageScreen extends Screen {
         // Drag positions snap to whole rows, so scrollOffset stays a multiple of ROW_HEIGHT.
         // Example with 10 entries: maxScroll 144, thumb 112, travel 88. A thumb 30 px down gives
         // 30/88*144 ≈ 49.1, which rounds to row 1 and becomes offset 36.
-        double snappedOffset = Math.round(rawOffset / ROW_HEIGHT) * (double)ROW_HEIGHT;
+        double snappedOffset = Math.round(rawOffset / ROW_HEIGHT) * ROW_HEIGHT;
         this.scrollOffset = Mth.clamp(snappedOffset, 0.0D, maxScroll);
         this.applyScrollPosition();
     }
@@ -673,7 +673,7 @@ final class InstantMessageScreen extends Screen {
 
         int viewportHeight = this.listViewportHeight();
         int contentHeight = totalRows * ROW_HEIGHT;
-        int height = (int)Math.round(((double)viewportHeight / (double)contentHeight) * innerHeight);
+        int height = (int)Math.round((double)viewportHeight / contentHeight * innerHeight);
         return Math.min(innerHeight, Math.max(SCROLLBAR_MIN_THUMB_HEIGHT, height));
     }
 
@@ -743,7 +743,7 @@ final class InstantMessageScreen extends Screen {
         private final FeatherEditBox payloadBox;
         private final IconTintedButton firstGuiButton;
         private final IconTintedButton secondGuiButton;
-        private final AbstractWidget deleteButton;
+        private final IconTintedButton deleteButton;
 
         private RowWidgets(InstantMessageEntry entry, int rowIndex) {
             this.entry = entry;
@@ -804,8 +804,8 @@ final class InstantMessageScreen extends Screen {
                 this.secondGuiButton = null;
             }
             this.deleteButton = this.addRowWidget(new IconTintedButton(0, 0, 22, 22, Component.translatable("button.instant_message.delete"), button -> InstantMessageScreen.this.removeEntry(entry), -10808043, -8774114, -13431796, -4699317, IconTintedButton.IconType.TRASH));
-            ((IconTintedButton)this.deleteButton).setHoverOutlineEnabled(true);
-            ((IconTintedButton)this.deleteButton).setHoverOutlineColor(1458040310);
+            this.deleteButton.setHoverOutlineEnabled(true);
+            this.deleteButton.setHoverOutlineColor(1458040310);
             this.deleteButton.setTooltip(Tooltip.create(Component.translatable(InstantMessageScreen.this.currentPage == Page.COMMAND ? "tooltip.instant_message.delete_command" : "tooltip.instant_message.delete_message")));
         }
 
