@@ -275,8 +275,7 @@ final class InstantMessageEntry {
         // DEFAULT_ENTRY_TITLE instead of saving the placeholder as a real name.
         if (canonical.equalsIgnoreCase("Nowy wpis")
                 || canonical.equalsIgnoreCase("New entry")
-                || canonical.equalsIgnoreCase(DEFAULT_ENTRY_TITLE)
-                || canonical.equalsIgnoreCase("NAME")) {
+                || canonical.equalsIgnoreCase(DEFAULT_ENTRY_TITLE)) {
             return "";
         }
         return normalized;
