@@ -7,7 +7,7 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.network.chat.Component;
 
 /**
- * Button that draws a rounded tinted frame with an optional small icon. Presses fire on a left
+ * Button that draws a tinted frame with an optional small icon. Presses fire on a left
  * click, or on Enter, keypad Enter or Space while the button is focused.
  */
 final class IconTintedButton extends TintedButton {
@@ -86,8 +86,8 @@ final class IconTintedButton extends TintedButton {
         int centerX = this.getX() + this.getWidth() / 2;
         int centerY = this.getY() + this.getHeight() / 2;
         int color = this.active ? 0xFFF0E7D2 : 0xFF8E8677;
-        RoundedUi.fillRoundedRect(guiGraphics, centerX - 1, centerY - 5, 3, 11, color);
-        RoundedUi.fillRoundedRect(guiGraphics, centerX - 5, centerY - 1, 11, 3, color);
+        RoundedUi.fillRect(guiGraphics, centerX - 1, centerY - 5, 3, 11, color);
+        RoundedUi.fillRect(guiGraphics, centerX - 5, centerY - 1, 11, 3, color);
     }
 
     /**

@@ -166,8 +166,8 @@ final class InstantMessageScreen extends Screen {
         }
 
         // A left click outside every text field unfocuses all of them.
-        if (mouseButton == 0 && !this.isOverAnyPayloadField(mouseX, mouseY)) {
-            this.clearPayloadFocus();
+        if (mouseButton == 0 && !this.isOverAnyTextField(mouseX, mouseY)) {
+            this.clearTextFieldFocus();
         }
 
         if (mouseButton == 0 && this.isOverScrollbar(mouseX, mouseY)) {
@@ -524,14 +524,14 @@ final class InstantMessageScreen extends Screen {
         return widget;
     }
 
-    private boolean isOverAnyPayloadField(double mouseX, double mouseY) {
+    private boolean isOverAnyTextField(double mouseX, double mouseY) {
         for (RowWidgets widgets : this.rowWidgets) {
             if (widgets.payloadBox.isMouseOver(mouseX, mouseY) || widgets.nameBox.isMouseOver(mouseX, mouseY)) return true;
         }
         return false;
     }
 
-    private void clearPayloadFocus() {
+    private void clearTextFieldFocus() {
         for (RowWidgets widgets : this.rowWidgets) {
             widgets.payloadBox.setFocused(false);
             widgets.nameBox.setFocused(false);
@@ -860,7 +860,7 @@ final class InstantMessageScreen extends Screen {
             int nameOuterColor = RoundedUi.lerpColor(nameGlowStrength, 942288953, -1435853633);
             int nameMiddleColor = RoundedUi.lerpColor(nameGlowStrength, 672603172, 1344485192);
             int nameInnerColor = RoundedUi.lerpColor(nameGlowStrength * 0.25F, 403641113, 806492706);
-            RoundedUi.fillRoundedTripleFrame(guiGraphics, nameOuterX, nameOuterY, nameOuterWidth, nameOuterHeight, nameOuterColor, nameMiddleColor, nameInnerColor);
+            RoundedUi.fillTripleFrame(guiGraphics, nameOuterX, nameOuterY, nameOuterWidth, nameOuterHeight, nameOuterColor, nameMiddleColor, nameInnerColor);
             guiGraphics.horizontalLine(nameOuterX + 4, nameOuterX + nameOuterWidth - 5, nameOuterY + 2, RoundedUi.lerpColor(nameGlowStrength, 574177613, 1147837631));
             guiGraphics.horizontalLine(nameOuterX + 4, nameOuterX + nameOuterWidth - 5, nameOuterY + nameOuterHeight - 3, 570425344);
 
@@ -873,7 +873,7 @@ final class InstantMessageScreen extends Screen {
             int outerColor = RoundedUi.lerpColor(glowStrength, 942288953, -1435853633);
             int middleColor = RoundedUi.lerpColor(glowStrength, 672603172, 1344485192);
             int innerColor = RoundedUi.lerpColor(glowStrength * 0.25F, 403641113, 806492706);
-            RoundedUi.fillRoundedTripleFrame(guiGraphics, outerX, outerY, outerWidth, outerHeight, outerColor, middleColor, innerColor);
+            RoundedUi.fillTripleFrame(guiGraphics, outerX, outerY, outerWidth, outerHeight, outerColor, middleColor, innerColor);
             guiGraphics.horizontalLine(outerX + 4, outerX + outerWidth - 5, outerY + 2, RoundedUi.lerpColor(glowStrength, 574177613, 1147837631));
             guiGraphics.horizontalLine(outerX + 4, outerX + outerWidth - 5, outerY + outerHeight - 3, 570425344);
         }

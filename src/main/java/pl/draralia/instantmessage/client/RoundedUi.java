@@ -10,7 +10,7 @@ final class RoundedUi {
     /**
      * Fills a square-cornered rectangle. The right and bottom edges are exclusive.
      */
-    static void fillRoundedRect(GuiGraphicsExtractor guiGraphics, int x, int y, int width, int height, int color) {
+    static void fillRect(GuiGraphicsExtractor guiGraphics, int x, int y, int width, int height, int color) {
         if (width <= 0 || height <= 0) {
             return;
         }
@@ -52,7 +52,7 @@ final class RoundedUi {
         guiGraphics.fill(x + width - 1, y, x + width, y + height, color);
     }
 
-    static void fillRoundedFrame(
+    static void fillFrame(
             GuiGraphicsExtractor guiGraphics,
             int x,
             int y,
@@ -66,11 +66,11 @@ final class RoundedUi {
         }
         // The inner fill is inset 1 px, leaving a 1-px border. At width or height 2 or below, the
         // inner fill is skipped by the size check.
-        fillRoundedRect(guiGraphics, x, y, width, height, borderColor);
-        fillRoundedRect(guiGraphics, x + 1, y + 1, width - 2, height - 2, fillColor);
+        fillRect(guiGraphics, x, y, width, height, borderColor);
+        fillRect(guiGraphics, x + 1, y + 1, width - 2, height - 2, fillColor);
     }
 
-    static void fillRoundedTripleFrame(
+    static void fillTripleFrame(
             GuiGraphicsExtractor guiGraphics,
             int x,
             int y,
@@ -85,9 +85,9 @@ final class RoundedUi {
         }
         // Three nested layers, each inset 1 px. At width or height 4 or below, the innermost layer
         // is skipped.
-        fillRoundedRect(guiGraphics, x, y, width, height, outerColor);
-        fillRoundedRect(guiGraphics, x + 1, y + 1, width - 2, height - 2, middleColor);
-        fillRoundedRect(guiGraphics, x + 2, y + 2, width - 4, height - 4, innerColor);
+        fillRect(guiGraphics, x, y, width, height, outerColor);
+        fillRect(guiGraphics, x + 1, y + 1, width - 2, height - 2, middleColor);
+        fillRect(guiGraphics, x + 2, y + 2, width - 4, height - 4, innerColor);
     }
 
     /**

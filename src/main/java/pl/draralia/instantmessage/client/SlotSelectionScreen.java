@@ -221,10 +221,10 @@ final class SlotSelectionScreen extends Screen {
                     ? 0xFF91501B
                     : 0x60404551;
             int fillColor = 0x402E3139;
-            RoundedUi.fillRoundedFrame(guiGraphics, getX(), getY(), getWidth(), getHeight(), outerColor, fillColor);
+            RoundedUi.fillFrame(guiGraphics, getX(), getY(), getWidth(), getHeight(), outerColor, fillColor);
             if (isHoveredOrFocused()) {
                 // Hover overlay: a translucent border with a zero, fully transparent fill.
-                RoundedUi.fillRoundedFrame(guiGraphics, getX(), getY(), getWidth(), getHeight(), 0x56E7EDF6, 0);
+                RoundedUi.fillFrame(guiGraphics, getX(), getY(), getWidth(), getHeight(), 0x56E7EDF6, 0);
             }
             UiText.drawCenteredNoShadow(
                     guiGraphics,

@@ -14,7 +14,7 @@ import net.minecraft.network.chat.Component;
 import org.lwjgl.glfw.GLFW;
 
 /**
- * Button that draws a rounded tinted frame with its message centered. Presses fire on a left
+ * Button that draws a tinted frame with its message centered. Presses fire on a left
  * click, or on Enter, keypad Enter or Space while the button is focused.
  */
 class TintedButton extends AbstractWidget {
@@ -54,17 +54,17 @@ class TintedButton extends AbstractWidget {
         if (this.active && hovered && hoverFillEnabled) {
             fillColor = hoverColor;
         }
-        RoundedUi.fillRoundedFrame(guiGraphics, this.getX(), this.getY(), this.getWidth(), this.getHeight(),
+        RoundedUi.fillFrame(guiGraphics, this.getX(), this.getY(), this.getWidth(), this.getHeight(),
                 borderColor, fillColor);
         // The content is drawn after the frame so it sits on the fill. The hover wash comes after
         // the content, so its translucent 0x28 alpha tints it too.
         drawContent(guiGraphics);
         if (this.active && hovered && hoverOutlineEnabled) {
-            RoundedUi.fillRoundedRect(guiGraphics, this.getX() + 1, this.getY() + 1,
+            RoundedUi.fillRect(guiGraphics, this.getX() + 1, this.getY() + 1,
                     this.getWidth() - 2, this.getHeight() - 2, 0x28E7EDF6);
             // A fill of 0 has zero alpha in ARGB, so only the outline color is added over the
             // wash.
-            RoundedUi.fillRoundedFrame(guiGraphics, this.getX(), this.getY(), this.getWidth(), this.getHeight(),
+            RoundedUi.fillFrame(guiGraphics, this.getX(), this.getY(), this.getWidth(), this.getHeight(),
                     hoverOutlineColor, 0);
         }
     }
