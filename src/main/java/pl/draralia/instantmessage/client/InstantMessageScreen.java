@@ -702,7 +702,7 @@ final class InstantMessageScreen extends Screen {
         return VISIBLE_ROWS * ROW_HEIGHT - 14;
     }
 
-    private static enum Page {
+    private enum Page {
         MESSAGE,
         COMMAND;
     }
